@@ -1,11 +1,14 @@
 // Stand-in for Audience Network, Facebook's ad service, which is not rebuilt here: the members
 // that the ad units call, with no network. Every callback is posted to the UI thread, and a
 // destroyed ad calls back no more. An empty placement ID fails with an internal error, an ID not
-// of the form <digits>_<digits> fails with no fill, any other loads.
+// of the form <digits>_<digits> fails with no fill, any other loads. An ad needs a context.
 package com.facebook.ads;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.Objects;
 
 public abstract class Ad {
     private static Ad s_showing = null;
@@ -15,7 +18,8 @@ public abstract class Ad {
     private boolean m_isLoaded = false;
     private boolean m_isDestroyed = false;
     
-    Ad(String placementId) {
+    Ad(Context context, String placementId) {
+        Objects.requireNonNull(context, "context");
         m_placementId = placementId;
     }
     

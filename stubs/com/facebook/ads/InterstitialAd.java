@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class InterstitialAd extends Ad {
     public InterstitialAd(Context context, String placementId) {
-        super(placementId);
+        super(context, placementId);
     }
     
     public void setAdListener(InterstitialAdListener listener) {

@@ -5,7 +5,7 @@ import android.content.Context;
 
 public class RewardedVideoAd extends Ad {
     public RewardedVideoAd(Context context, String placementId) {
-        super(placementId);
+        super(context, placementId);
     }
     
     public void setAdListener(RewardedVideoAdListener listener) {

@@ -38,7 +38,9 @@ public class AdsGroupController {
      * Set while a page or video ad is on screen, so that checkToShowBackgroundPage does not open
      * the background scene over it.
      */
-    private static boolean m_isCancelPlatformCallNativeAds = false;
+    private static volatile boolean m_isCancelPlatformCallNativeAds = false;
+    /** Counts the calls to setCancelPlatformCallNativeAds, so that a delayed set gives way to a later one. */
+    private static int m_cancelPlatformCallNativeAdsSetCount = 0;
     private static boolean m_isAdsMuted = false;
     
     // MARK: - Initial
@@ -216,9 +218,10 @@ public class AdsGroupController {
     }
     
     // MARK: - setCancelPlatformCallNativeAds
-    public static void setCancelPlatformCallNativeAds(final boolean value, int delayMilliseconds) {
+    public static synchronized void setCancelPlatformCallNativeAds(final boolean value, int delayMilliseconds) {
         // A zero delay sets the flag at once on the caller's thread. Any other delay sets it from
-        // a new thread after sleeping.
+        // a new thread after sleeping, unless another call came meanwhile.
+        final int setCount = ++m_cancelPlatformCallNativeAdsSetCount;
         if (delayMilliseconds == 0) {
             m_isCancelPlatformCallNativeAds = value;
         } else {
@@ -231,7 +234,11 @@ public class AdsGroupController {
                         // If the thread is interrupted, or the delay is negative so sleep throws,
                         // the flag keeps its old value.
                         Thread.sleep(delay);
-                        m_isCancelPlatformCallNativeAds = value;
+                        synchronized (AdsGroupController.class) {
+                            if (setCount == m_cancelPlatformCallNativeAdsSetCount) {
+                                m_isCancelPlatformCallNativeAds = value;
+                            }
+                        }
                     }catch (InterruptedException e) {
                         e.printStackTrace();
                     }

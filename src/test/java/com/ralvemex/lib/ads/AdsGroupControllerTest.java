@@ -156,12 +156,16 @@ public class AdsGroupControllerTest {
     }
     
     @Test
-    public void destroyDestroysTheLoadedUnits() {
+    public void destroyDestroysTheLoadedUnitsAndANewActivityLoadsAgain() throws Exception {
         initAndLoad();
         AdsGroupController.loadAds(1, 2, "5_6");
         m_app.pause().stop().destroy();
         idle();
         assertEquals(List.of(), CALLS);
         assertFalse(AdsGroupController.isAdsReady(1, 1, "1_2"));
+        
+        startApp();
+        initAndLoad();
+        assertTrue(AdsGroupController.isAdsReady(1, 1, "1_2"));
     }
 }

@@ -22,10 +22,10 @@ public class AdsFacebookController {
     private static SparseArray<AdsBaseUnit> m_adUnitsInShowing = null;
     
     /**
-     * Only the first call has any effect. Later calls keep the first activity and the existing
-     * maps.
+     * Only the first call after start or destroy has any effect. Later calls keep the first
+     * activity and the existing maps.
      */
-    public static void init(Activity activity) {
+    public static synchronized void init(Activity activity) {
         if (!m_isInit) {
             m_isInit = true;
             
@@ -42,7 +42,7 @@ public class AdsFacebookController {
      * Returns false before init, for an unknown placement, and for types other than Video and
      * Page.
      */
-    public static boolean isAdsReady(AdsGroupController.AdsType adsType, final String placementID) {
+    public static synchronized boolean isAdsReady(AdsGroupController.AdsType adsType, final String placementID) {
         boolean result = false;
     
         if (m_isInit) {
@@ -71,7 +71,7 @@ public class AdsFacebookController {
         return result;
     }
     
-    public static void loadAds(AdsGroupController.AdsType adsType, final String placementID) {
+    public static synchronized void loadAds(AdsGroupController.AdsType adsType, final String placementID) {
         
         if (m_isInit) {
             switch (adsType) {
@@ -112,7 +112,7 @@ public class AdsFacebookController {
         }
     }
     
-    public static void showAds(AdsGroupController.AdsType adsType, final int unitID, final String placementID) {
+    public static synchronized void showAds(AdsGroupController.AdsType adsType, final int unitID, final String placementID) {
         
         if (m_isInit) {
             switch (adsType) {
@@ -197,10 +197,11 @@ public class AdsFacebookController {
         }
     }
     
-    public static void destroy() {
+    public static synchronized void destroy() {
         if (m_isInit) {
             // Only loaded units are destroyed here. Units in m_adUnitsInShowing stay where they
-            // are.
+            // are. The next init sets everything up again with its activity.
+            m_isInit = false;
             m_activity = null;
             
             for(AdsFacebookPageUnit unit : m_pageUnits.values() ) {
