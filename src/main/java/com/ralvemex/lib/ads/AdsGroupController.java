@@ -218,22 +218,20 @@ public class AdsGroupController {
     }
     
     // MARK: - setCancelPlatformCallNativeAds
-    public static synchronized void setCancelPlatformCallNativeAds(final boolean value, int delayMilliseconds) {
+    public static synchronized void setCancelPlatformCallNativeAds(final boolean value, final int delayMilliseconds) {
         // A zero delay sets the flag at once on the caller's thread. Any other delay sets it from
         // a new thread after sleeping, unless another call came meanwhile.
         final int setCount = ++m_cancelPlatformCallNativeAdsSetCount;
         if (delayMilliseconds == 0) {
             m_isCancelPlatformCallNativeAds = value;
         } else {
-            final int finalDelayMilliseconds = delayMilliseconds;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     try{
-                        int delay = finalDelayMilliseconds;
                         // If the thread is interrupted, or the delay is negative so sleep throws,
                         // the flag keeps its old value.
-                        Thread.sleep(delay);
+                        Thread.sleep(delayMilliseconds);
                         synchronized (AdsGroupController.class) {
                             if (setCount == m_cancelPlatformCallNativeAdsSetCount) {
                                 m_isCancelPlatformCallNativeAds = value;
