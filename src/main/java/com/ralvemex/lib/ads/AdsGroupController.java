@@ -203,7 +203,6 @@ public class AdsGroupController {
             @Override
             public void run() {
                 AdsPlatform platform = _convertToAdsPlatform(_platform);
-                AdsType adsType = _convertToAdsType(_adsType);
                 
                 switch (platform) {
                     case Facebook:
